@@ -51,7 +51,7 @@ public class CustomVerveAdapter extends Adapter implements MediationNativeAdapte
     @Override
     public void loadNativeAd(@NonNull MediationNativeAdConfiguration mediationNativeAdConfiguration, @NonNull MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback> mediationAdLoadCallback) {
         super.loadNativeAd(mediationNativeAdConfiguration, mediationAdLoadCallback);
-        new NativeAdLoader().load("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", mediationNativeAdConfiguration, mediationAdLoadCallback);
+        new NativeAdLoader().loadNativeAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", mediationNativeAdConfiguration, mediationAdLoadCallback);
 
     }
 
