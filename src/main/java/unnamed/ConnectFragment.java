@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -97,7 +98,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                     // system dialogs, which lets the watcher notice the app being left.
                     IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                     switchManager.application.registerReceiver(switchManager.homeWatcher, filter);
-                    androidx.lifecycle.i.k.h.a(switchManager);
+                    ProcessLifecycleOwner.get().getLifecycle().addObserver(switchManager);
                     if (!VpnManager.Companion.getInstance().isConnected()) {
                         EventBus.getDefault().post(new UiEvent(5));
                     }
@@ -512,7 +513,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 if (!rooted) {
-                    if (!RootBeerNative.a) {
+                    if (!new RootBeerNative().wasNativeLibraryLoaded()) {
                         RootLog.error("We could not load the native library to test for root");
                     } else {
                         String[] binaryPaths = RootConstants.getBinaryPaths();
@@ -597,7 +598,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final void showDisconnectedState(boolean clearTraffic) {
-        connectionAnimation.c();
+        connectionAnimation.cancelAnimation();
         connectionAnimation.setImageAssetsFolder("lottie/default/images");
         connectionAnimation.setAnimation("lottie/default/data.json");
         connectionAnimation.setVisibility(View.VISIBLE);
@@ -663,12 +664,12 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                 if (false) {
                     throw (SQLException) null;
                 }
-                profile = PrivateDatabase.b.a().g(profileId);
+                profile = PrivateDatabase.profileDao.get().getById(profileId);
             } catch (SQLiteCantOpenDatabaseException e) {
                 // Rethrown so the outer catch turns it into a null profile as well.
                 throw new IOException(e);
             } catch (SQLException e) {
-                Logger.tree.warn(e);
+                AppLogger.instance.warn(e);
                 profile = null;
             }
         } catch (Exception e) {
@@ -873,6 +874,12 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    @Override
+    public final void onPause() {
+        super.onPause();
+        lastPauseTime = System.currentTimeMillis();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUINotifyEvent(UiEvent event) {
         switch (event.type) {
@@ -949,7 +956,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
 
         connectionAnimation.setImageAssetsFolder("lottie/connecting/images");
         connectionAnimation.setAnimation("lottie/connecting/data.json");
-        connectionAnimation.f();
+        connectionAnimation.playAnimation();
 
         messageText.setText(R.string.connecting);
         setStatusDrawable(R.drawable.bg_circles_ing);
@@ -1022,7 +1029,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                 connectionAnimation.setVisibility(View.VISIBLE);
                 connectionAnimation.setImageAssetsFolder("lottie/dis/images");
                 connectionAnimation.setAnimation("lottie/dis/data.json");
-                connectionAnimation.f();
+                connectionAnimation.playAnimation();
 
                 setStatusDrawable(R.drawable.bg_circles_ing);
                 progressText.setVisibility(View.GONE);

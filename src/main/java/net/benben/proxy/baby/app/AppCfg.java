@@ -1,27 +1,27 @@
 package net.benben.proxy.baby.app;
 
-import android.content.Context;
+import android.app.Application;
 
 import net.benben.proxy.baby.ui.MainActivity;
 
 /**
- * Holds the application context and the running MainActivity.
+ * Holds the application and the running MainActivity.
  */
 public final class AppCfg {
     private static final AppCfg INSTANCE = new AppCfg();
 
-    private Context holdContext;
+    private Application holdContext;
     private MainActivity holdActivity;
 
     public static AppCfg get() {
         return INSTANCE;
     }
 
-    public Context getHoldContext() {
+    public Application getHoldContext() {
         return holdContext;
     }
 
-    public void setHoldContext(Context holdContext) {
+    public void setHoldContext(Application holdContext) {
         this.holdContext = holdContext;
     }
 

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The VPN tunnel's states, in the order that ConnectFragment.onMessage reads their ordinals.
+ */
+public enum VpnState {
+    Idle, Connecting, Connected, Stopping, Stopped;
+
+    /** Whether the tunnel is up or coming up. */
+    public boolean isActive() {
+        return this == Connecting || this == Connected;
+    }
+}

@@ -1,0 +1,92 @@
+// Stand-in for the proxy core's VPN tunnel service (a device that cannot run here): a TCP connection to the profile's server.
+package com.ssr.browser.github;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ssr.browser.github.database.Profile;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import unnamed.ProfileSelector;
+import unnamed.VpnManager;
+import unnamed.VpnState;
+
+/** Starts with a profile, stops, and reports each state change to the bound VpnManager. */
+public final class VpnTunnel {
+    /** The broadcast that asks a running tunnel to reload the selected profile. */
+    public static final String ACTION_RELOAD = "com.roamvpn.free.proxy.RELOAD";
+
+    private VpnManager manager;
+    private Context registeredOn;
+    private Socket socket;
+
+    /** Binds the manager that gets the states, and listens for the reload broadcast. */
+    public void connect(Context context, VpnManager manager) {
+        this.manager = manager;
+        Context app = context.getApplicationContext();
+        if (registeredOn == app) return;
+        registeredOn = app;
+        BroadcastReceiver reload = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                Profile selected = ProfileSelector.getSelected();
+                if (socket != null && selected != null) start(selected);
+            }
+        };
+        IntentFilter filter = new IntentFilter(ACTION_RELOAD);
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(reload, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(reload, filter);
+        }
+    }
+
+    /** Connecting at once; Connected once the server takes the connection, Stopped when it does not. */
+    public void start(Profile profile) {
+        close();
+        Socket s = new Socket();
+        socket = s;
+        manager.updateState(VpnState.Connecting, true);
+        new Thread(() -> {
+            boolean up;
+            try {
+                s.connect(new InetSocketAddress(profile.getHost(), profile.getRemotePort()), 5000);
+                up = true;
+            } catch (IOException | IllegalArgumentException e) {
+                up = false;
+            }
+            boolean connected = up;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (socket != s) return;
+                if (!connected) socket = null;
+                manager.updateState(connected ? VpnState.Connected : VpnState.Stopped, true);
+            });
+        }).start();
+    }
+
+    public void stop() {
+        if (socket != null) {
+            manager.updateState(VpnState.Stopping, true);
+            close();
+        }
+        manager.updateState(VpnState.Idle, true);
+    }
+
+    private void close() {
+        if (socket == null) return;
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+        socket = null;
+    }
+}
