@@ -4,21 +4,24 @@ import android.database.sqlite.SQLiteCantOpenDatabaseException;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.ssr.browser.github.database.PrivateDatabase;
 import com.ssr.browser.github.database.Profile;
 
-import java.io.EOFException;
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Future;
-import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
 import net.benben.proxy.baby.app.AppCfg;
@@ -27,6 +30,7 @@ import net.benben.proxy.baby.pojo.APPSetting;
 import net.benben.proxy.baby.pojo.NodeChildEntity;
 import net.benben.proxy.baby.pojo.NodeParentEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -42,8 +46,8 @@ public final class AnRequest<T extends AnRequest> {
 
     static {
         // The parsed values are not kept; only the lock assignment below is stored.
-        MimeType.parse("application/json; charset=utf-8");
-        MimeType.parse("text/x-markdown; charset=utf-8");
+        okhttp3.MediaType.parse("application/json; charset=utf-8");
+        okhttp3.MediaType.parse("text/x-markdown; charset=utf-8");
         lock = new Object();
     }
 
@@ -61,7 +65,7 @@ public final class AnRequest<T extends AnRequest> {
     public SettingListener settingListener;
 
     public ResponseConverter converter = null;
-    public ReflectTypes.TypeValue typeToken = null;
+    public java.lang.reflect.Type typeToken = null;
 
     public boolean queued;
 
@@ -191,7 +195,7 @@ public final class AnRequest<T extends AnRequest> {
                                     // store the new priority
                                     KvStore.putInt("mediation:switcher", adPriority);
                                     // announce the changed mediation setting
-                                    AppEvents.getDefault().post(new AppEvent(2, true));
+                                    EventBus.getDefault().post(new UiEvent(2, true));
                                 }
                             } catch (Exception e) {
                                 // Setting failures are reported and swallowed, so finish() still
@@ -213,7 +217,7 @@ public final class AnRequest<T extends AnRequest> {
 
                             // save remote lines into MMKV as cache
                             List<NodeChildEntity> childEntities = list.get(0).getChild();
-                            nodes = new Gson().g(childEntities);
+                            nodes = new Gson().toJson(childEntities);
                             KvStore.putString("ssr:lines", nodes);
 
                             // check the lines validity and update
@@ -221,8 +225,8 @@ public final class AnRequest<T extends AnRequest> {
                             // The cache is read back and decoded. An empty or missing result
                             // leaves LineCache and the stored profiles untouched.
                             String localLines = KvStore.mmkv.getString("ssr:lines", "");
-                            TypeRef type = TypeRef.get(new NodeListType().getType());
-                            List<NodeChildEntity> linesList = (List<NodeChildEntity>) new Gson().c(localLines, type);
+                            TypeToken type = TypeToken.get(new NodeListType().getType());
+                            List<NodeChildEntity> linesList = (List<NodeChildEntity>) new Gson().fromJson(localLines, type);
 
                             List list4 = linesList;
                             if ((list4 == null || list4.isEmpty() ? 1 : 0) == 0) {
@@ -250,7 +254,7 @@ public final class AnRequest<T extends AnRequest> {
                                 // true when the node's host is not stored yet
                                 boolean anyNodesEmpty = false;
                                 Object cryptoKey2 = BenBenCipher.cryptoKey(AppCfg.get().getHoldContext());
-                                NodeCipher cipher = new NodeCipher(((String) cryptoKey2).getBytes(KeyEncoding.CHARSET));
+                                NodeCipher cipher = new NodeCipher(((String) cryptoKey2).getBytes(StandardCharsets.UTF_8));
                                 String shareLinks = "";
                                 ArrayList<NodeChildEntity> cacheList = LineCache.lines;
                                 // Only children whose host is not stored yet are decrypted. Each
@@ -264,7 +268,7 @@ public final class AnRequest<T extends AnRequest> {
                                         boolean notNodesEmpty = false;
 
                                         while (it.hasNext()) {
-                                            if (Checks.areEqual(((Profile) it.next()).getHost(), add)) {
+                                            if (Objects.equals(((Profile) it.next()).getHost(), add)) {
                                                 notNodesEmpty = true;
                                                 anyNodesEmpty = true;
                                                 break;
@@ -274,14 +278,14 @@ public final class AnRequest<T extends AnRequest> {
                                     }
 
                                     if (anyNodesEmpty) {
-                                        StringBuilder append = StringBuilders.of(shareLinks);
+                                        StringBuilder append = new StringBuilder(shareLinks);
                                         String node = child.getNode();
-                                        Charset UTF8Charset = TextEncoding.CHARSET;
+                                        Charset UTF8Charset = StandardCharsets.UTF_8;
                                         // Node strings may be hex or Base64; see
                                         // prepareBytesValue.
                                         byte[] valueBuffer = prepareBytesValue(node);
                                         byte[] decBytes = cipher.decrypt(valueBuffer);
-                                        shareLinks = append.append(Texts.fromBytes(decBytes, UTF8Charset)).append('\n').toString();
+                                        shareLinks = append.append(new String(decBytes, UTF8Charset)).append('\n').toString();
                                         anyNodesEmpty = true;
                                     }
                                 }
@@ -326,23 +330,23 @@ public final class AnRequest<T extends AnRequest> {
                                             profile2 = current.getMain();
                                         }
 
-                                        // A stored profile is kept only if some newly parsed
-                                        // profile has the same host. All others are deleted. The
-                                        // active main profile triggers a service refresh.
+                                        // A stored profile is kept only if some remote node (the
+                                        // cached lines) has the same host. All others are deleted.
+                                        // The active main profile triggers a service refresh.
                                         Iterator it3 = nodesOfPrivate.iterator();
                                         while (it3.hasNext()) {
                                             Profile pu = (Profile) it3.next();
                                             String k = pu.getHost();
                                             boolean isNew = true;
-                                            Iterator it = listNodes.iterator();
+                                            Iterator it = linesList.iterator();
                                             while (it.hasNext()) {
-                                                Profile pv = (Profile) it.next();
-                                                if (Checks.areEqual(pv.getHost(), k)) {
+                                                NodeChildEntity pv = (NodeChildEntity) it.next();
+                                                if (Objects.equals(pv.getAdd(), k)) {
                                                     isNew = false;
                                                 }
                                             }
 
-                                            if (Checks.areEqual(pu, profile2)) {
+                                            if (Objects.equals(pu, profile2)) {
                                                 Core.refreshService();
                                             }
 
@@ -354,7 +358,7 @@ public final class AnRequest<T extends AnRequest> {
                                 }
                             }
                             // Posted whether or not the cached lines were usable.
-                            AppEvents.getDefault().post(new AppEvent(4, true));
+                            EventBus.getDefault().post(new UiEvent(4, true));
                         }
                         finish();
                     } catch (Throwable thrown) {
@@ -471,16 +475,11 @@ public final class AnRequest<T extends AnRequest> {
     public final okhttp3.MultipartBody buildMultipartBody() {
         // A new random boundary is used on each call.
         String boundary = UUID.randomUUID().toString();
-        MimeType type = okhttp3.MultipartBody.e;
+        okhttp3.MediaType type = okhttp3.MultipartBody.FORM;
 
         ArrayList<okhttp3.MultipartBody.Part> parts = new ArrayList<>();
-        okio.ByteString boundaryByte = okio.ByteString.g(boundary);
-        // Only a content type whose main type is multipart is accepted.
-        MimeType contentType = okhttp3.MultipartBody.e;
-        if (contentType == null)
-            throw new NullPointerException("type == null");
-        if (!contentType.type.equals("multipart"))
-            throw new IllegalArgumentException("multipart != " + contentType);
+        // Only a content type whose main type is multipart is accepted (setType below checks it).
+        okhttp3.MediaType contentType = okhttp3.MultipartBody.FORM;
 
         try {
             HashMap<String, MultipartValue> stringHashMap = multipartParts;
@@ -492,38 +491,13 @@ public final class AnRequest<T extends AnRequest> {
                 headers[0] = "Content-Disposition";
                 headers[1] = "form-data; name=\"" + key + "\"";
 
-                // Headers are trimmed on a copy, then validated as name/value pairs.
-                String[] headerCopy = headers.clone();
-                int i = 0;
-                while (i < headerCopy.length) {
-                    String header = headerCopy[i];
-                    if (header == null) {
-                        throw new IllegalArgumentException("Headers cannot be null");
-                    } else {
-                        headerCopy[i] = header.trim();
-                        ++i;
-                    }
-                }
-                i = 0;
-                while (i < headerCopy.length) {
-                    String name = headerCopy[i];
-                    String value2 = headerCopy[i + 1];
-                    okhttp3.Headers.a(name);
-                    okhttp3.Headers.b(value2, name);
-                    i += 2;
-                }
+                // Headers.of trims a copy, then validates it as name/value pairs.
+                okhttp3.Headers headers2 = okhttp3.Headers.of(headers);
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(entry.getValue().contentType, entry.getValue().value);
 
-                okhttp3.Headers headers2 = new okhttp3.Headers(headerCopy);
-                RequestPayload body = RequestPayloads.create(null, null);
-
-                // Part bodies define their own type and length, so these headers are rejected in
-                // the part headers.
-                if (headers2.c("Content-Type") != null)
-                    throw new IllegalArgumentException("Unexpected header: " + "Content-Type");
-                if (headers2.c("Content-Length") != null)
-                    throw new IllegalArgumentException("Unexpected header: " + "Content-Length");
-
-                parts.add(new okhttp3.MultipartBody.Part(headers2, body));
+                // Part bodies define their own type and length, so Part.create rejects these
+                // headers (Content-Type, Content-Length) in the part headers.
+                parts.add(okhttp3.MultipartBody.Part.create(headers2, body));
             }
 
             HashMap<String, List<MultipartFile>> fileMaps = multipartFiles;
@@ -544,7 +518,11 @@ public final class AnRequest<T extends AnRequest> {
         if (parts.isEmpty())
             throw new IllegalStateException("Multipart body must have at least one part.");
 
-        return new okhttp3.MultipartBody(boundaryByte, contentType, parts);
+        okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder(boundary).setType(contentType);
+        for (okhttp3.MultipartBody.Part part : parts) {
+            builder.addPart(part);
+        }
+        return builder.build();
     }
 
     public final String buildUrl() {
@@ -559,38 +537,25 @@ public final class AnRequest<T extends AnRequest> {
             resolvedUrl = resolvedUrl.replace(key, value);
         }
 
-        okhttp3.HttpUrl parsedUrl = null;
-        try {
-            okhttp3.HttpUrl.Builder httpUrlParser = new okhttp3.HttpUrl.Builder();
-            httpUrlParser.b(null, resolvedUrl);
-            parsedUrl = httpUrlParser.a();
-        } catch (IllegalArgumentException e) {
-        }
+        okhttp3.HttpUrl parsedUrl = okhttp3.HttpUrl.parse(resolvedUrl);
 
-        okhttp3.HttpUrl.Builder httpUrl = parsedUrl.j();
+        okhttp3.HttpUrl.Builder httpUrl = parsedUrl.newBuilder();
         HashMap<String, List<String>> queryParamsCopy = queryParams;
-        // Query names and values are stored as consecutive pairs. A null value keeps its slot as
-        // null.
+        // Query names and values are encoded and stored as consecutive pairs. A null value keeps
+        // its slot as null.
         if (queryParamsCopy != null) {
             for (Map.Entry<String, List<String>> queryParamItem : queryParamsCopy.entrySet()) {
                 List<String> queryParamValues = queryParamItem.getValue();
                 String queryParamKey = queryParamItem.getKey();
                 if (queryParamValues != null) {
                     for (String queryParamValue : queryParamValues) {
-                        String charsetName = " !\"#$&'(),/:;<=>?@[]\\^`{|}~";
-                        if (queryParamKey == null)
-                            throw new NullPointerException("name == null");
-                        if (httpUrl.g_3 == null)
-                            httpUrl.g_3 = new ArrayList<>();
-
-                        httpUrl.g_3.add(okhttp3.HttpUrl.b(queryParamKey, charsetName, false, false, true, true));
-                        httpUrl.g_3.add(queryParamValue != null ? okhttp3.HttpUrl.b(queryParamValue, charsetName, false, false, true, true) : null);
+                        httpUrl.addQueryParameter(queryParamKey, queryParamValue);
                     }
                 }
             }
         }
-        okhttp3.HttpUrl build = httpUrl.a();
-        return build.i;
+        okhttp3.HttpUrl build = httpUrl.build();
+        return build.toString();
     }
 
     /**
@@ -602,15 +567,14 @@ public final class AnRequest<T extends AnRequest> {
         switch (parseType) {
             case 0:
                 try {
-                    BufferedByteSource source = response.i.source();
-                    Logger logger = IoLogging.LOGGER;
+                    okio.BufferedSource source = response.body().source();
                     okio.Buffer sink = new okio.Buffer();
                     if (source == null) {
                         throw new NullPointerException("source == null");
                     }
 
                     // The whole body is buffered before being decoded as UTF-8.
-                    sink.n(source);
+                    sink.writeAll(source);
                     String readUtf8 = sink.readUtf8();
                     return new ApiResult<>(readUtf8);
                 } catch (Exception e) {
@@ -621,14 +585,13 @@ public final class AnRequest<T extends AnRequest> {
                 }
             case 1:
                 try {
-                    BufferedByteSource source = response.i.source();
-                    Logger logger = IoLogging.LOGGER;
+                    okio.BufferedSource source = response.body().source();
                     okio.Buffer sink = new okio.Buffer();
                     if (source == null) {
                         throw new NullPointerException("source == null");
                     }
 
-                    sink.n(source);
+                    sink.writeAll(source);
                     String readUtf8 = sink.readUtf8();
                     JSONObject jsonObject = new JSONObject(readUtf8);
                     return new ApiResult<>(jsonObject);
@@ -640,14 +603,13 @@ public final class AnRequest<T extends AnRequest> {
                 }
             case 2:
                 try {
-                    BufferedByteSource source = response.i.source();
-                    Logger logger = IoLogging.LOGGER;
+                    okio.BufferedSource source = response.body().source();
                     okio.Buffer sink = new okio.Buffer();
                     if (source == null) {
                         throw new NullPointerException("source == null");
                     }
 
-                    sink.n(source);
+                    sink.writeAll(source);
                     String readUtf8 = sink.readUtf8();
                     JSONArray objectBody = new JSONArray(readUtf8);
                     return new ApiResult<>(objectBody);
@@ -672,8 +634,7 @@ public final class AnRequest<T extends AnRequest> {
                 }
             case 5:
                 try {
-                    ByteSource source = response.i.source();
-                    Logger logger = IoLogging.LOGGER;
+                    okio.Source source = response.body().source();
                     okio.Buffer sink = new okio.Buffer();
 
                     // Read full source to stream
@@ -681,16 +642,16 @@ public final class AnRequest<T extends AnRequest> {
                         throw new NullPointerException("source == null");
                     }
 
-                    // Reads and discards the body in chunks of up to 8192 bytes. Only the marker
-                    // "prefetch" is returned.
+                    // Reads and discards the body in chunks of up to 8192 bytes until it ends. Only
+                    // the marker "prefetch" is returned.
                     long read = Long.MAX_VALUE;
                     long j = 8192;
                     while (read > 0) {
                         okio.Buffer aVar = sink;
-                        if (aVar.d == 0 && source.read(aVar, j) == -1L) {
-                            throw new EOFException();
+                        if (aVar.size() == 0 && source.read(aVar, j) == -1L) {
+                            break;
                         }
-                        long min = Math.min(read, aVar.d);
+                        long min = Math.min(read, aVar.size());
                         read -= min;
                         aVar.skip(min);
                     }
@@ -711,39 +672,22 @@ public final class AnRequest<T extends AnRequest> {
                     }
 
                     GsonParserFactory anGsonConverter = AppUtils.parserFactory;
-                    ReflectTypes.TypeValue type = typeToken;
-                    TypeRef scpType = TypeRef.get(type);
-                    TypeAdapter readAdapter = anGsonConverter.gson.d(scpType);
+                    java.lang.reflect.Type type = typeToken;
+                    TypeToken scpType = TypeToken.get(type);
+                    TypeAdapter readAdapter = anGsonConverter.gson.getAdapter(scpType);
 
-                    ResponseContent body = response.i;
-                    ResponseContent.CharReader source;
-                    Charset charset = HttpDefaults.CHARSET;
+                    okhttp3.ResponseBody body = response.body();
                     // The char reader is cached on the body, so a later read uses the charset
-                    // chosen the first time.
-                    ResponseContent.CharReader existSource = body.reader;
-                    if (existSource == null) {
-                        BufferedByteSource bodySource = body.source();
-                        MimeType bodyType = body.contentType();
-                        Charset charset2 = HttpDefaults.CHARSET;
-                        if (bodyType != null) {
-                            try {
-                                // fall back to the default charset when none is given
-                                charset = bodyType.charset != null ? Charset.forName(bodyType.charset) : charset;
-                            } catch (IllegalArgumentException e) {
-                                charset = charset2;
-                            }
-                        }
-                        body.reader = new ResponseContent.CharReader(bodySource, charset);
-                    }
-                    source = body.reader;
+                    // chosen the first time (the body's, else UTF-8).
+                    Reader source = body.charStream();
 
-                    JsonInput jsonReader = new JsonInput(source);
+                    JsonReader jsonReader = new JsonReader(source);
                     // Strict JSON: malformed input fails and becomes an ApiError.
-                    jsonReader.lenient = false;
+                    jsonReader.setLenient(false);
                     Object objBody;
                     try {
                         // read and convert body to object
-                        objBody = readAdapter.b(jsonReader);
+                        objBody = readAdapter.read(jsonReader);
                     } finally {
                         // The body is closed even when conversion fails.
                         body.close();

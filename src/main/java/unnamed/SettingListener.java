@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Held by AnRequest; the app's networking supplies it. */
+public interface SettingListener {
+}
