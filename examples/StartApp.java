@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.roamvpn.free.proxy.R;
+import com.ssr.browser.github.database.PrivateDatabase;
+import com.ssr.browser.github.database.Profile;
+
+import net.benben.proxy.baby.app.AppCfg;
 
 import net.benben.proxy.baby.ui.MainActivity;
 
@@ -14,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import unnamed.KvStore;
 
 /** Starts the app as Android does (MainActivity, the launcher), prints the home screen and writes target/home.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +32,15 @@ import java.time.Duration;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // One stored server, selected as the node selector stores it.
+        AppCfg.get().setHoldContext(RuntimeEnvironment.getApplication());
+        Profile server = new Profile();
+        server.setHost("localhost");
+        server.setRemotePort(8388);
+        server.setName("United States 1");
+        KvStore.putInt("profileId", (int) PrivateDatabase.profileDao.get().insert(server));
+        KvStore.putString("select:display:name", server.getName());
+
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         System.out.println("status: " + ((TextView) activity.findViewById(R.id.conn_message)).getText());

@@ -15,20 +15,18 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import unnamed.Core;
 import unnamed.ProfileSelector;
 import unnamed.VpnManager;
 import unnamed.VpnState;
 
 /** Starts with a profile, stops, and reports each state change to the bound VpnManager. */
 public final class VpnTunnel {
-    /** The broadcast that asks a running tunnel to reload the selected profile. */
-    public static final String ACTION_RELOAD = "com.roamvpn.free.proxy.RELOAD";
-
     private VpnManager manager;
     private Context registeredOn;
     private Socket socket;
 
-    /** Binds the manager that gets the states, and listens for the reload broadcast. */
+    /** Binds the manager that gets the states, and listens for Core.refreshService's reload. */
     public void connect(Context context, VpnManager manager) {
         this.manager = manager;
         Context app = context.getApplicationContext();
@@ -41,7 +39,7 @@ public final class VpnTunnel {
                 if (socket != null && selected != null) start(selected);
             }
         };
-        IntentFilter filter = new IntentFilter(ACTION_RELOAD);
+        IntentFilter filter = new IntentFilter(Core.ACTION_RELOAD);
         if (Build.VERSION.SDK_INT >= 33) {
             app.registerReceiver(reload, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
