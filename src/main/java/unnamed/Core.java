@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Intent;
 
-import com.ssr.browser.github.database.PrivateDatabase;
 import com.ssr.browser.github.database.Profile;
 
 import net.benben.proxy.baby.app.AppCfg;
@@ -12,9 +11,9 @@ public final class Core {
     /** Broadcast to the running VPN: reload the selected profile. */
     public static final String ACTION_RELOAD = "com.roamvpn.free.proxy.RELOAD";
 
-    /** The profile whose id the app has selected (KvStore "profileId"); null when none is stored. */
+    /** The profile whose id the app has selected; null when none is stored. */
     public static ProfileManager.ExpandedProfile currentProfile() {
-        Profile main = PrivateDatabase.profileDao.get().getById(KvStore.mmkv.getInt("profileId", 0));
+        Profile main = ProfileSelector.getSelected();
         return main == null ? null : new ProfileManager.ExpandedProfile(main);
     }
 
