@@ -242,8 +242,8 @@ public class ConnectFragmentTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         ad.dismiss();
         ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        String picked = (String) list.getAdapter().getItem(0);
-        list.performItemClick(null, 0, 0);
+        String picked = (String) list.getAdapter().getItem(1);
+        list.performItemClick(null, 1, 0);
         assertEquals(picked, text(R.id.profile_name));
         assertEquals(picked, ProfileSelector.getSelected().getName());
 
@@ -256,6 +256,78 @@ public class ConnectFragmentTest {
         activity.onBackPressed();
         idle(0);
         assertFalse(fragment.isHidden());
+    }
+
+    /** Opens the node selector (no ad is cached) and picks the entry with that name. */
+    private void pick(String name) {
+        activity.findViewById(R.id.node_selector).performClick();
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, 0);
+        }
+        idle(0);
+    }
+
+    /** After a pick while connected: the ping, then the ad step's interstitial, then Connected with the result. */
+    private void reconnectsThroughPingAndAd(String source, String server) throws InterruptedException {
+        assertEquals("Connecting…", text(R.id.conn_message));
+        waitFor(() -> VpnManager.Companion.getInstance().isConnected() && fragment.pingResult != null);
+        assertEquals(source, fragment.pingResult.getSource());
+        assertEquals(server, fragment.pingResult.getProxy().getName());
+        idle(300);
+        assertTrue(fragment.adShown);
+        fragment.interstitialAd.dismiss();
+        assertEquals("Connected", text(R.id.conn_message));
+        assertEquals("Connected", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void smartPickWhileIdleThenTapConnectsWithTheFastestServer() throws Exception {
+        profile("JP 2", closedPort());
+        profile("US 1", server.getLocalPort());
+        profile("DE 3", closedPort());
+        start();
+        pick("Smart (fastest server)");
+        assertEquals("Smart (fastest server)", text(R.id.profile_name));
+        assertEquals("Not connected", text(R.id.conn_message));
+        tap();
+        reconnectsThroughPingAndAd("auto", "US 1");
+        assertEquals("Smart (fastest server)", text(R.id.profile_name));
+    }
+
+    @Test
+    public void smartPickWhileConnectedRestartsThroughPingAndAd() throws InterruptedException {
+        connect();
+        ShadowDialog.getLatestDialog().dismiss();
+        fragment.pingResult = null;
+        pick("Smart (fastest server)");
+        reconnectsThroughPingAndAd("auto", "US 1");
+    }
+
+    @Test
+    public void serverPickWhileConnectedReconnectsToItAndAReloadKeepsItConnected() throws InterruptedException {
+        profile("JP 2", server.getLocalPort());
+        connect();
+        ShadowDialog.getLatestDialog().dismiss();
+        fragment.pingResult = null;
+        pick("JP 2");
+        reconnectsThroughPingAndAd("select", "JP 2");
+        assertEquals("JP 2", text(R.id.profile_name));
+
+        // the running VPN moves to the selected server without a new connect on the screen
+        profile("US 1", server.getLocalPort());
+        Core.refreshService();
+        idle(0);
+        assertEquals("Connected", text(R.id.conn_message));
+        Thread.sleep(200);
+        idle(0);
+        assertEquals("Connected", text(R.id.conn_message));
+
+        ClickGuard.lastClickTime = 0;
+        tap();
+        assertEquals(VpnState.Idle, VpnManager.Companion.getInstance().state);
+        assertEquals("Not connected", text(R.id.conn_message));
     }
 
     @Test

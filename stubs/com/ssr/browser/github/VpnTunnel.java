@@ -1,4 +1,6 @@
 // Stand-in for the proxy core's VPN tunnel service (a device that cannot run here): a TCP connection to the profile's server.
+// A reload (Core.ACTION_RELOAD) while the tunnel is up moves it to the selected server without reporting Connecting:
+// Connected stays when the new server takes the connection, Stopped when it does not.
 package com.ssr.browser.github;
 
 import android.content.BroadcastReceiver;
@@ -36,7 +38,7 @@ public final class VpnTunnel {
             @Override
             public void onReceive(Context c, Intent intent) {
                 Profile selected = ProfileSelector.getSelected();
-                if (socket != null && selected != null) start(selected);
+                if (socket != null && selected != null) open(selected, false);
             }
         };
         IntentFilter filter = new IntentFilter(Core.ACTION_RELOAD);
@@ -49,10 +51,14 @@ public final class VpnTunnel {
 
     /** Connecting at once; Connected once the server takes the connection, Stopped when it does not. */
     public void start(Profile profile) {
+        open(profile, true);
+    }
+
+    private void open(Profile profile, boolean reportConnecting) {
         close();
         Socket s = new Socket();
         socket = s;
-        manager.updateState(VpnState.Connecting, true);
+        if (reportConnecting) manager.updateState(VpnState.Connecting, true);
         new Thread(() -> {
             boolean up;
             try {

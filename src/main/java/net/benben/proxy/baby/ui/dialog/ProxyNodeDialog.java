@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.NodeSelectListener;
 
 /**
- * Lists the stored profiles; picking one hands it to the listener.
+ * Lists the automatic pick, then the stored profiles; picking one hands it to the listener.
  */
 public final class ProxyNodeDialog extends AlertDialog {
     public ProxyNodeDialog(NodeSelectListener listener) {
@@ -25,13 +25,18 @@ public final class ProxyNodeDialog extends AlertDialog {
         setTitle(R.string.str_servers);
         List<Profile> profiles = PrivateDatabase.profileDao.get().list();
         List<String> names = new ArrayList<>();
+        names.add(getContext().getString(R.string.str_smart));
         for (Profile profile : profiles) {
             names.add(profile.getName().isEmpty() ? profile.getHost() : profile.getName());
         }
         ListView list = new ListView(getContext());
         list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener((parent, view, position, id) -> {
-            listener.onSelect(profiles.get(position));
+            if (position == 0) {
+                listener.onSmart(names.get(0));
+            } else {
+                listener.onSelect(profiles.get(position - 1));
+            }
             dismiss();
         });
         setView(list);
