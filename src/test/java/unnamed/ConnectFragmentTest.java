@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -19,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -328,6 +334,35 @@ public class ConnectFragmentTest {
         tap();
         assertEquals(VpnState.Idle, VpnManager.Companion.getInstance().state);
         assertEquals("Not connected", text(R.id.conn_message));
+    }
+
+    /** Leaves the app (with a Home press when asked) and returns to it; tells whether the cached interstitial showed. */
+    private boolean returnShowsAd(boolean home) {
+        InterstitialAd ad = new InterstitialAd();
+        AdCache.ad = ad;
+        if (home) {
+            activity.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS").putExtra("reason", "homekey"));
+        }
+        controller.pause().stop();
+        idle(1000);
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        controller.restart().resume();
+        idle(0);
+        return AdCache.ad != ad;
+    }
+
+    @Test
+    public void returnAfterHomeShowsTheCachedInterstitialOnce() throws Exception {
+        // Android installs the manifest's content providers at process start: lifecycle-process's starts ProcessLifecycleOwner.
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        start();
+        idle(2000);
+        assertFalse(returnShowsAd(false));
+        assertTrue(returnShowsAd(true));
+        assertFalse(returnShowsAd(false));
     }
 
     @Test
