@@ -15,6 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.mediation.Adapter;
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 import com.google.android.gms.ads.mediation.MediationNativeAdConfiguration;
@@ -58,7 +59,9 @@ public class AdaptersExample {
             System.out.println(adapter.getClass().getSimpleName() + " " + adapter.getVersionInfo());
             adapter.initialize(activity, printing(InitializationCompleteCallback.class), new ArrayList<>());
             MediationInterstitialAdapter interstitial = (MediationInterstitialAdapter) adapter;
-            interstitial.requestInterstitialAd(activity, printing(MediationInterstitialListener.class), new Bundle(), null, null);
+            Bundle serverParameters = new Bundle(); // the ad unit id that the mediation settings give
+            serverParameters.putString(MediationConfiguration.CUSTOM_EVENT_SERVER_PARAMETER_FIELD, "interstitial-unit");
+            interstitial.requestInterstitialAd(activity, printing(MediationInterstitialListener.class), serverParameters, null, null);
             shadowOf(Looper.getMainLooper()).idle();
             interstitial.showInterstitial();
             InterstitialAd ad = (InterstitialAd) adapter.getClass().getField("interstitialAd").get(adapter);

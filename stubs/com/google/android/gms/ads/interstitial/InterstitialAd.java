@@ -12,8 +12,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Loads answer on the main looper (no fill when AdRequest.noFill is set). An ad shows once;
- * click() and dismiss() stand for the user's taps while it is open.
+ * Loads answer on the main looper (an invalid request without an ad unit id, no fill when
+ * AdRequest.noFill is set). An ad shows once; click() and dismiss() stand for the user's taps while it is open.
  */
 public class InterstitialAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
@@ -23,7 +23,9 @@ public class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (AdRequest.noFill) {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "The ad unit ID is empty.", "stand-in"));
+            } else if (AdRequest.noFill) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "stand-in"));
             } else {
                 loadCallback.onAdLoaded(new InterstitialAd());

@@ -3,9 +3,11 @@ package com.google.android.gms.ads.mediation;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
+
 import java.util.List;
 
-/** The base of a mediation adapter; the ad formats an adapter does not serve do nothing. */
+/** The base of a mediation adapter; a load of a format that the adapter does not serve fails with code 7. */
 public abstract class Adapter {
     public abstract void initialize(Context context, InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> configurations);
 
@@ -14,8 +16,10 @@ public abstract class Adapter {
     public abstract VersionInfo getVersionInfo();
 
     public void loadNativeAd(MediationNativeAdConfiguration configuration, MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback> callback) {
+        callback.onFailure(new AdError(7, getClass().getSimpleName() + " does not support native ads.", "stand-in"));
     }
 
     public void loadRewardedAd(MediationRewardedAdConfiguration configuration, MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> callback) {
+        callback.onFailure(new AdError(7, getClass().getSimpleName() + " does not support rewarded ads.", "stand-in"));
     }
 }

@@ -81,9 +81,7 @@ public class CustomPangleAdapter extends Adapter implements MediationInterstitia
 
     @Override
     public void loadNativeAd(@NonNull MediationNativeAdConfiguration mediationNativeAdConfiguration, @NonNull MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback> mediationAdLoadCallback) {
-        // The base implementation runs first, then the request is delegated to NativeAdLoader with
-        // the same configuration and callback.
-        super.loadNativeAd(mediationNativeAdConfiguration, mediationAdLoadCallback);
+        // The request is delegated to NativeAdLoader with the same configuration and callback.
         NativeAdLoader adLoader = new NativeAdLoader();
         adLoader.loadNativeAd("YOUR_AD_UNIT_ID", mediationNativeAdConfiguration, mediationAdLoadCallback);
     }
@@ -108,7 +106,7 @@ public class CustomPangleAdapter extends Adapter implements MediationInterstitia
             this.context = context;
             this.listener = mediationInterstitialListener;
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(context, "", adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(context, bundle.getString(MediationConfiguration.CUSTOM_EVENT_SERVER_PARAMETER_FIELD), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd unusedInterstitialAd) {
                     super.onAdLoaded(unusedInterstitialAd);

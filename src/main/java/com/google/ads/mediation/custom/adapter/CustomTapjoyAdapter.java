@@ -94,7 +94,7 @@ public class CustomTapjoyAdapter extends Adapter implements MediationInterstitia
             this.context = context;
             this.listener = mediationInterstitialListener;
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(context, "", adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(context, bundle.getString(MediationConfiguration.CUSTOM_EVENT_SERVER_PARAMETER_FIELD), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd unusedInterstitialAd) {
                     super.onAdLoaded(unusedInterstitialAd);

@@ -50,7 +50,6 @@ public class CustomVerveAdapter extends Adapter implements MediationNativeAdapte
 
     @Override
     public void loadNativeAd(@NonNull MediationNativeAdConfiguration mediationNativeAdConfiguration, @NonNull MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback> mediationAdLoadCallback) {
-        super.loadNativeAd(mediationNativeAdConfiguration, mediationAdLoadCallback);
         new NativeAdLoader().loadNativeAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", mediationNativeAdConfiguration, mediationAdLoadCallback);
 
     }
@@ -81,7 +80,7 @@ public class CustomVerveAdapter extends Adapter implements MediationNativeAdapte
             this.context = context;
             this.interstitialListener = mediationInterstitialListener;
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(context, "", adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(context, bundle.getString(MediationConfiguration.CUSTOM_EVENT_SERVER_PARAMETER_FIELD), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     super.onAdLoaded(interstitialAd);

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.mediation.Adapter;
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 import com.google.android.gms.ads.mediation.MediationNativeAdConfiguration;
@@ -64,7 +65,9 @@ public class AdaptersTest {
 
     private MediationInterstitialAdapter request(Adapter adapter, Context context) {
         MediationInterstitialAdapter interstitial = (MediationInterstitialAdapter) adapter;
-        interstitial.requestInterstitialAd(context, recorder(MediationInterstitialListener.class), new Bundle(), null, null);
+        Bundle serverParameters = new Bundle(); // the ad unit id that the mediation settings give
+        serverParameters.putString(MediationConfiguration.CUSTOM_EVENT_SERVER_PARAMETER_FIELD, "interstitial-unit");
+        interstitial.requestInterstitialAd(context, recorder(MediationInterstitialListener.class), serverParameters, null, null);
         return interstitial;
     }
 
