@@ -216,7 +216,7 @@ public final class AnRequest<T extends AnRequest> {
                             LinesPool.instance.lines.addAll(list);
 
                             // save remote lines into MMKV as cache
-                            List<NodeChildEntity> childEntities = list.get(0).getChild();
+                            List<NodeChildEntity> childEntities = list.isEmpty() ? new ArrayList<>() : list.get(0).getChild();
                             nodes = new Gson().toJson(childEntities);
                             KvStore.putString("ssr:lines", nodes);
 
@@ -503,17 +503,19 @@ public final class AnRequest<T extends AnRequest> {
             HashMap<String, List<MultipartFile>> fileMaps = multipartFiles;
             for (Map.Entry<String, List<MultipartFile>> filesEntry : fileMaps.entrySet()) {
                 Iterator<MultipartFile> iterator = filesEntry.getValue().iterator();
-                if (iterator.hasNext()) {
-                    iterator.next();
-                    // file parts cannot be built; this aborts the remaining parts
-                    throw new NullPointerException();
+                while (iterator.hasNext()) {
+                    MultipartFile file = iterator.next();
+                    // Each file part names its key and the file's name.
+                    okhttp3.Headers fileHeaders = okhttp3.Headers.of("Content-Disposition",
+                            "form-data; name=\"" + filesEntry.getKey() + "\"; filename=\"" + file.file.getName() + "\"");
+                    parts.add(okhttp3.MultipartBody.Part.create(fileHeaders, okhttp3.RequestBody.create(file.contentType, file.file)));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // With no text parts, or a failure before the first one, this throws instead of sending an
+        // With no parts, or a failure before the first one, this throws instead of sending an
         // empty body.
         if (parts.isEmpty())
             throw new IllegalStateException("Multipart body must have at least one part.");
@@ -537,7 +539,7 @@ public final class AnRequest<T extends AnRequest> {
             resolvedUrl = resolvedUrl.replace(key, value);
         }
 
-        okhttp3.HttpUrl parsedUrl = okhttp3.HttpUrl.parse(resolvedUrl);
+        okhttp3.HttpUrl parsedUrl = okhttp3.HttpUrl.get(resolvedUrl);
 
         okhttp3.HttpUrl.Builder httpUrl = parsedUrl.newBuilder();
         HashMap<String, List<String>> queryParamsCopy = queryParams;

@@ -13,7 +13,9 @@ import com.ssr.browser.github.database.PrivateDatabase;
 import com.ssr.browser.github.database.Profile;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -116,6 +118,18 @@ public class AnRequestTest {
         String text = sink.readUtf8();
         assertTrue(text, text.contains("Content-Disposition: form-data; name=\"name\""));
         assertTrue(text, text.contains("\r\n\r\nvalue\r\n"));
+
+        // a file part follows the text parts, with its file name and content
+        File file = File.createTempFile("upload", ".txt");
+        Files.write(file.toPath(), "file body".getBytes(StandardCharsets.UTF_8));
+        request.multipartFiles.put("file", Collections.singletonList(new MultipartFile(file, MediaType.parse("text/plain"))));
+        body = request.buildMultipartBody();
+        assertEquals(2, body.size());
+        sink = new Buffer();
+        body.writeTo(sink);
+        text = sink.readUtf8();
+        assertTrue(text, text.contains("name=\"file\"; filename=\"" + file.getName() + "\""));
+        assertTrue(text, text.contains("\r\n\r\nfile body\r\n"));
     }
 
     @Test
@@ -217,6 +231,16 @@ public class AnRequestTest {
         assertEquals("a.example", LineCache.lines.get(0).getAdd());
         assertTrue(KvStore.mmkv.getString("ssr:lines", "").contains("a.example"));
         assertEquals(Collections.singletonList(4), events);
+
+        // an empty node list: the request still finishes, and the stored profiles stay
+        AnRequest request = get("https://example.com/lines");
+        request.linesListener = new LinesListener() {};
+        RequestQueue.getInstance().requests.add(request);
+        request.handleResponse(new ApiResult<>(new ArrayList<NodeParentEntity>()));
+        drain();
+        assertFalse(RequestQueue.getInstance().requests.contains(request));
+        assertEquals(List.of(4, 4), events);
+        assertEquals(List.of("a.example"), storedHosts());
     }
 
     @Test
