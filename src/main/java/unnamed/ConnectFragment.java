@@ -275,9 +275,9 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         RecyclerView recycler = rootView.findViewById(R.id.video_list);
         videoHelper.bind(recycler, new VideoItemCallback(12));
         moreBtn.setOnClickListener(new MoreClickListener());
-        // The preference defaults to true, so the guide shows until the preference is turned off.
-        if (Prefs.getBoolean("connect:guide", true) &&
-                APPSetting.getConfig().isShowGuide()) {
+        // The preference defaults to true, so the guide shows until the preference is turned off;
+        // while the remote config disables the guide, UiEvent 11 is posted instead.
+        if (Prefs.getBoolean("connect:guide", true)) {
 
             if (APPSetting.getConfig().isShowGuide()) {
                 View overlay = getLayoutInflater().inflate(R.layout.view_connect_tip, null);
@@ -401,8 +401,10 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                     dangerousProps.put("ro.debuggable", "1");
                     dangerousProps.put("ro.secure", "0");
                     String[] props = null;
+                    Process process = null;
                     try {
-                        InputStream inputStream = Runtime.getRuntime().exec("getprop").getInputStream();
+                        process = Runtime.getRuntime().exec("getprop");
+                        InputStream inputStream = process.getInputStream();
                         if (inputStream != null) {
                             // The "\A" delimiter reads the whole output as one token. Empty output
                             // makes next() throw NoSuchElementException, which leaves props null
@@ -411,6 +413,9 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                         }
                     } catch (IOException | NoSuchElementException e) {
                         e.printStackTrace();
+                    } finally {
+                        // destroying the process also closes its streams
+                        if (process != null) process.destroy();
                     }
                     if (props != null) {
                         for (String line : props) {
@@ -433,8 +438,10 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                 // system paths that should never be mounted writable
                 if (!rooted) {
                     String[] mounts;
+                    Process process = null;
                     try {
-                        InputStream inputStream = Runtime.getRuntime().exec("mount").getInputStream();
+                        process = Runtime.getRuntime().exec("mount");
+                        InputStream inputStream = process.getInputStream();
                         if (inputStream != null) {
                             mounts = new Scanner(inputStream).useDelimiter("\\A").next().split("\n");
                         } else {
@@ -443,6 +450,8 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                     } catch (IOException | NoSuchElementException e) {
                         e.printStackTrace();
                         mounts = null;
+                    } finally {
+                        if (process != null) process.destroy();
                     }
                     if (mounts != null) {
                         int sdk = Build.VERSION.SDK_INT;
