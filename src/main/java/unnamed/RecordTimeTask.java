@@ -4,19 +4,19 @@ import java.util.concurrent.Callable;
 
 public final class RecordTimeTask implements Callable
 {
-    public final TimeRecorder ownernProper;
+    public final TimeRecorder owner;
     
     public RecordTimeTask(final TimeRecorder owner) {
-        this.ownernProper = owner;
+        this.owner = owner;
     }
     
     @Override
     public final Object call() {
         // Locking the owner serialises this store with other code that holds the same lock. The
         // result is always null.
-        synchronized (this.ownernProper) {
+        synchronized (this.owner) {
             // store the current time together with the provided label
-            this.ownernProper.storeProvider.get().store(System.currentTimeMillis(), this.ownernProper.labelProvider.get().label());
+            this.owner.storeProvider.get().store(System.currentTimeMillis(), this.owner.labelProvider.get().label());
             return null;
         }
     }

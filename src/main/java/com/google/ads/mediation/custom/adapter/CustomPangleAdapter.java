@@ -108,11 +108,11 @@ public class CustomPangleAdapter extends Adapter implements MediationInterstitia
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(context, bundle.getString(MediationConfiguration.CUSTOM_EVENT_SERVER_PARAMETER_FIELD), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(@NonNull InterstitialAd unusedInterstitialAd) {
-                    super.onAdLoaded(unusedInterstitialAd);
+                public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
+                    super.onAdLoaded(loadedAd);
                     // The loaded ad is kept for showInterstitial, and the mediation listener is
                     // told the load succeeded.
-                    interstitialAd = unusedInterstitialAd;
+                    interstitialAd = loadedAd;
                     listener.onAdLoaded(CustomPangleAdapter.this);
                 }
 
@@ -190,7 +190,6 @@ public class CustomPangleAdapter extends Adapter implements MediationInterstitia
 
     @Override
     public void requestNativeAd(@NonNull Context context, @NonNull final MediationNativeListener mediationNativeListener, @NonNull Bundle bundle, @NonNull NativeMediationAdRequest nativeMediationAdRequest, @Nullable Bundle bundle2) {
-        new NativeAdLoader();
         // Delegates to the static NativeAdLoader.requestNativeAd, passing this adapter so results
         // are reported against it.
         NativeAdLoader.requestNativeAd(this, "YOUR_AD_UNIT_ID", context, mediationNativeListener);

@@ -101,11 +101,11 @@ public class CustomSmaatoAdapter extends Adapter implements MediationInterstitia
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(context, bundle.getString(MediationConfiguration.CUSTOM_EVENT_SERVER_PARAMETER_FIELD), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(@NonNull InterstitialAd unusedInterstitialAd) {
-                    super.onAdLoaded(unusedInterstitialAd);
+                public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
+                    super.onAdLoaded(loadedAd);
                     // The loaded ad is kept for showInterstitial, and the listener is told the
                     // load succeeded.
-                    interstitialAd = unusedInterstitialAd;
+                    interstitialAd = loadedAd;
                     listener.onAdLoaded(CustomSmaatoAdapter.this);
                 }
 
