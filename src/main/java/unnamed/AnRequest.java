@@ -45,9 +45,6 @@ public final class AnRequest<T extends AnRequest> {
     public static final Object lock;
 
     static {
-        // The parsed values are not kept; only the lock assignment below is stored.
-        okhttp3.MediaType.parse("application/json; charset=utf-8");
-        okhttp3.MediaType.parse("text/x-markdown; charset=utf-8");
         lock = new Object();
     }
 
@@ -181,12 +178,11 @@ public final class AnRequest<T extends AnRequest> {
                             // not a parsed object.
                             String resultObj = (String) result.value;
                             try {
-                                APPSetting remoteSetting = (APPSetting) JsonUtil.fromJson(APPSetting.class, resultObj);
+                                APPSetting remoteSetting = JsonUtil.fromJson(APPSetting.class, resultObj);
                                 APPSetting.get().init(remoteSetting);
                                 // The raw JSON is stored only after init succeeds, so a body that
                                 // fails to parse leaves the stored setting unchanged.
                                 KvStore.mmkv.putString("setting", resultObj);
-                                Mediation newMediation = Mediation.INSTANCE;
                                 int adPriority = APPSetting.getConfig().getAdPriority();
                                 // A missing key reads as 1. The event is posted only when the
                                 // stored value differs from the remote ad priority.
@@ -221,15 +217,13 @@ public final class AnRequest<T extends AnRequest> {
                             KvStore.putString("ssr:lines", nodes);
 
                             // check the lines validity and update
-                            ArrayList<NodeChildEntity> linesPool = LineCache.lines;
                             // The cache is read back and decoded. An empty or missing result
                             // leaves LineCache and the stored profiles untouched.
                             String localLines = KvStore.mmkv.getString("ssr:lines", "");
                             TypeToken type = TypeToken.get(new NodeListType().getType());
                             List<NodeChildEntity> linesList = (List<NodeChildEntity>) new Gson().fromJson(localLines, type);
 
-                            List list4 = linesList;
-                            if ((list4 == null || list4.isEmpty() ? 1 : 0) == 0) {
+                            if (linesList != null && !linesList.isEmpty()) {
                                 ArrayList<NodeChildEntity> linesPool2 = LineCache.lines;
                                 linesPool2.clear();
                                 linesPool2.addAll(linesList);
@@ -252,9 +246,9 @@ public final class AnRequest<T extends AnRequest> {
                                 }
 
                                 // true when the node's host is not stored yet
-                                boolean anyNodesEmpty = false;
-                                Object cryptoKey2 = BenBenCipher.cryptoKey(AppCfg.get().getHoldContext());
-                                NodeCipher cipher = new NodeCipher(((String) cryptoKey2).getBytes(StandardCharsets.UTF_8));
+                                boolean notStored = false;
+                                String cryptoKey = BenBenCipher.cryptoKey(AppCfg.get().getHoldContext());
+                                NodeCipher cipher = new NodeCipher(cryptoKey.getBytes(StandardCharsets.UTF_8));
                                 String shareLinks = "";
                                 ArrayList<NodeChildEntity> cacheList = LineCache.lines;
                                 // Only children whose host is not stored yet are decrypted. Each
@@ -265,28 +259,27 @@ public final class AnRequest<T extends AnRequest> {
                                     if (profiles != null) {
                                         String add = child.getAdd();
                                         Iterator it = profiles.iterator();
-                                        boolean notNodesEmpty = false;
+                                        boolean stored = false;
 
                                         while (it.hasNext()) {
                                             if (Objects.equals(((Profile) it.next()).getHost(), add)) {
-                                                notNodesEmpty = true;
-                                                anyNodesEmpty = true;
+                                                stored = true;
+                                                notStored = true;
                                                 break;
                                             }
                                         }
-                                        anyNodesEmpty = !notNodesEmpty;
+                                        notStored = !stored;
                                     }
 
-                                    if (anyNodesEmpty) {
+                                    if (notStored) {
                                         StringBuilder append = new StringBuilder(shareLinks);
                                         String node = child.getNode();
-                                        Charset UTF8Charset = StandardCharsets.UTF_8;
                                         // Node strings may be hex or Base64; see
                                         // prepareBytesValue.
                                         byte[] valueBuffer = prepareBytesValue(node);
                                         byte[] decBytes = cipher.decrypt(valueBuffer);
-                                        shareLinks = append.append(new String(decBytes, UTF8Charset)).append('\n').toString();
-                                        anyNodesEmpty = true;
+                                        shareLinks = append.append(new String(decBytes, StandardCharsets.UTF_8)).append('\n').toString();
+                                        notStored = true;
                                     }
                                 }
                                 // convert the ShareLinks to list of profiles
@@ -295,15 +288,15 @@ public final class AnRequest<T extends AnRequest> {
                                 if (!listNodes.isEmpty()) {
                                     for (Profile profile : listNodes) {
                                         // 重置ID，便于新插入
-                                        long j = 0;
+                                        long userOrder = 0;
                                         profile.setId(0L);
                                         // 设置自定义排序
                                         Long maxOrder = PrivateDatabase.profileDao.get().nextOrder();
                                         // A null next order falls back to 0.
                                         if (maxOrder != null) {
-                                            j = maxOrder.longValue();
+                                            userOrder = maxOrder.longValue();
                                         }
-                                        profile.setUserOrder(j);
+                                        profile.setUserOrder(userOrder);
                                         // 存入数据库
                                         long newStorageId = PrivateDatabase.profileDao.get().insert(profile);
                                         profile.setId(newStorageId);
@@ -335,23 +328,23 @@ public final class AnRequest<T extends AnRequest> {
                                         // The active main profile triggers a service refresh.
                                         Iterator it3 = nodesOfPrivate.iterator();
                                         while (it3.hasNext()) {
-                                            Profile pu = (Profile) it3.next();
-                                            String k = pu.getHost();
+                                            Profile storedProfile = (Profile) it3.next();
+                                            String host = storedProfile.getHost();
                                             boolean isNew = true;
                                             Iterator it = linesList.iterator();
                                             while (it.hasNext()) {
-                                                NodeChildEntity pv = (NodeChildEntity) it.next();
-                                                if (Objects.equals(pv.getAdd(), k)) {
+                                                NodeChildEntity remoteNode = (NodeChildEntity) it.next();
+                                                if (Objects.equals(remoteNode.getAdd(), host)) {
                                                     isNew = false;
                                                 }
                                             }
 
-                                            if (Objects.equals(pu, profile2)) {
+                                            if (Objects.equals(storedProfile, profile2)) {
                                                 Core.refreshService();
                                             }
 
                                             if (isNew) {
-                                                ProfileManager.deleteProfile(pu.getId());
+                                                ProfileManager.deleteProfile(storedProfile.getId());
                                             }
                                         }
                                     }
@@ -475,15 +468,13 @@ public final class AnRequest<T extends AnRequest> {
     public final okhttp3.MultipartBody buildMultipartBody() {
         // A new random boundary is used on each call.
         String boundary = UUID.randomUUID().toString();
-        okhttp3.MediaType type = okhttp3.MultipartBody.FORM;
 
         ArrayList<okhttp3.MultipartBody.Part> parts = new ArrayList<>();
         // Only a content type whose main type is multipart is accepted (setType below checks it).
         okhttp3.MediaType contentType = okhttp3.MultipartBody.FORM;
 
         try {
-            HashMap<String, MultipartValue> stringHashMap = multipartParts;
-            for (Map.Entry<String, MultipartValue> entry : stringHashMap.entrySet()) {
+            for (Map.Entry<String, MultipartValue> entry : multipartParts.entrySet()) {
                 String key = entry.getKey();
 
                 // Each text part carries a single Content-Disposition header naming its key.
@@ -500,8 +491,7 @@ public final class AnRequest<T extends AnRequest> {
                 parts.add(okhttp3.MultipartBody.Part.create(headers2, body));
             }
 
-            HashMap<String, List<MultipartFile>> fileMaps = multipartFiles;
-            for (Map.Entry<String, List<MultipartFile>> filesEntry : fileMaps.entrySet()) {
+            for (Map.Entry<String, List<MultipartFile>> filesEntry : multipartFiles.entrySet()) {
                 Iterator<MultipartFile> iterator = filesEntry.getValue().iterator();
                 while (iterator.hasNext()) {
                     MultipartFile file = iterator.next();
@@ -541,22 +531,21 @@ public final class AnRequest<T extends AnRequest> {
 
         okhttp3.HttpUrl parsedUrl = okhttp3.HttpUrl.get(resolvedUrl);
 
-        okhttp3.HttpUrl.Builder httpUrl = parsedUrl.newBuilder();
-        HashMap<String, List<String>> queryParamsCopy = queryParams;
+        okhttp3.HttpUrl.Builder urlBuilder = parsedUrl.newBuilder();
         // Query names and values are encoded and stored as consecutive pairs. A null value keeps
         // its slot as null.
-        if (queryParamsCopy != null) {
-            for (Map.Entry<String, List<String>> queryParamItem : queryParamsCopy.entrySet()) {
+        if (queryParams != null) {
+            for (Map.Entry<String, List<String>> queryParamItem : queryParams.entrySet()) {
                 List<String> queryParamValues = queryParamItem.getValue();
                 String queryParamKey = queryParamItem.getKey();
                 if (queryParamValues != null) {
                     for (String queryParamValue : queryParamValues) {
-                        httpUrl.addQueryParameter(queryParamKey, queryParamValue);
+                        urlBuilder.addQueryParameter(queryParamKey, queryParamValue);
                     }
                 }
             }
         }
-        okhttp3.HttpUrl build = httpUrl.build();
+        okhttp3.HttpUrl build = urlBuilder.build();
         return build.toString();
     }
 
@@ -565,7 +554,6 @@ public final class AnRequest<T extends AnRequest> {
      * Types 3 and unknown give null.
      */
     public final ApiResult parseResponse(okhttp3.Response response) {
-        int parseType = Ordinals.of(this.parseType);
         switch (parseType) {
             case 0:
                 try {
@@ -647,15 +635,14 @@ public final class AnRequest<T extends AnRequest> {
                     // Reads and discards the body in chunks of up to 8192 bytes until it ends. Only
                     // the marker "prefetch" is returned.
                     long read = Long.MAX_VALUE;
-                    long j = 8192;
+                    long chunkSize = 8192;
                     while (read > 0) {
-                        okio.Buffer aVar = sink;
-                        if (aVar.size() == 0 && source.read(aVar, j) == -1L) {
+                        if (sink.size() == 0 && source.read(sink, chunkSize) == -1L) {
                             break;
                         }
-                        long min = Math.min(read, aVar.size());
+                        long min = Math.min(read, sink.size());
                         read -= min;
-                        aVar.skip(min);
+                        sink.skip(min);
                     }
 
                     return new ApiResult<>("prefetch");
@@ -675,8 +662,8 @@ public final class AnRequest<T extends AnRequest> {
 
                     GsonParserFactory anGsonConverter = AppUtils.parserFactory;
                     java.lang.reflect.Type type = typeToken;
-                    TypeToken scpType = TypeToken.get(type);
-                    TypeAdapter readAdapter = anGsonConverter.gson.getAdapter(scpType);
+                    TypeToken token = TypeToken.get(type);
+                    TypeAdapter readAdapter = anGsonConverter.gson.getAdapter(token);
 
                     okhttp3.ResponseBody body = response.body();
                     // The char reader is cached on the body, so a later read uses the charset
