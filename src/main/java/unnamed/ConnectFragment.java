@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -314,7 +315,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                 anim.setInterpolator(new BounceInterpolator());
                 highlight.tipAnimation = anim;
 
-                highlight.tipGravity = 3;
+                highlight.tipGravity = Gravity.LEFT;
                 highlight.tipMargin = new TipMargin(0);
 
                 if (!controller.showing) {
@@ -341,9 +342,6 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         Activity boundActivity = vpnManager.activity;
         vpnManager.connection.connect(boundActivity, vpnManager);
 
-        Bundle launchArgs = new Bundle();
-        launchArgs.putInt("intent:k:extra", 1);
-
         // An activity result launcher must be registered before the fragment reaches STARTED, or
         // registration throws.
         activityLauncher = registerForActivityResult(
@@ -356,19 +354,19 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         ForbidPolicy policy = ForbidPolicy.instance;
         int forbidType = APPSetting.get().getForbidType();
         policy.forbidType = ForbidType.of(forbidType);
-        // Dispatches on ordinal, so reordering ForbidType changes behaviour. Ordinals 1 and 3
-        // enable the policy; 0 and 2 disable it.
-        switch (policy.forbidType.ordinal()) {
-            case 0:
+        // FORBID_CN and FORBID_CN_ROOTED enable the policy; FORBID_NONE and FORBID_ROOTED disable
+        // it.
+        switch (policy.forbidType) {
+            case FORBID_NONE:
                 ForbidPolicy.setEnabled(false);
                 break;
-            case 1:
+            case FORBID_CN:
                 ForbidPolicy.setEnabled(true);
                 break;
-            case 2:
+            case FORBID_ROOTED:
                 ForbidPolicy.setEnabled(false);
                 break;
-            case 3:
+            case FORBID_CN_ROOTED:
                 ForbidPolicy.setEnabled(true);
                 break;
         }
@@ -462,12 +460,12 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                             // (options)" (at least 6 fields). For example, "/dev/block/dm-0 on
                             // /system type ext4 (ro,seclabel)" gives mount point parts[2] =
                             // "/system" and options parts[5] = "(ro,seclabel)".
-                            if (sdk <= 23 && parts.length < 4 || sdk > 23 && parts.length < 6) {
+                            if (sdk <= Build.VERSION_CODES.M && parts.length < 4 || sdk > Build.VERSION_CODES.M && parts.length < 6) {
                                 RootLog.error("Error formatting mount line: ".concat(line));
                             } else {
                                 String mountPoint;
                                 String options;
-                                if (sdk > 23) {
+                                if (sdk > Build.VERSION_CODES.M) {
                                     mountPoint = parts[2];
                                     options = parts[5];
                                 } else {
@@ -480,7 +478,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                                 for (int i = 0; i < 7; i++) {
                                     String path = paths[i];
                                     if (mountPoint.equalsIgnoreCase(path)) {
-                                        if (Build.VERSION.SDK_INT > 23) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                             // Strips the parentheses so that "(rw,seclabel)"
                                             // splits into "rw" and "seclabel".
                                             options = options.replace("(", "").replace(")", "");
@@ -779,15 +777,14 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         int id = v.getId();
 
         if (id == R.id.conn_center_layout) {
-            int viewId = v.getId();
             long currentTimeMillis = System.currentTimeMillis();
             boolean fastClick;
             // ignore repeated clicks on the same view within 500 ms
-            if (Math.abs(currentTimeMillis - ClickGuard.lastClickTime) < 500L && viewId == ClickGuard.lastViewId) {
+            if (Math.abs(currentTimeMillis - ClickGuard.lastClickTime) < 500L && id == ClickGuard.lastViewId) {
                 fastClick = true;
             } else {
                 ClickGuard.lastClickTime = currentTimeMillis;
-                ClickGuard.lastViewId = viewId;
+                ClickGuard.lastViewId = id;
                 fastClick = false;
             }
             // Clicks are also ignored while a connect is in progress.
@@ -835,16 +832,15 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         VpnState newState = event.getAction();
         state = newState;
 
-        // Dispatches on ordinal. Ordinals 0, 1, 2 and 4 change the UI; 3 and anything above 4 are
-        // ignored.
-        switch (newState.ordinal()) {
-            case 0:
+        // Idle, Connecting, Connected and Stopped change the UI; Stopping is ignored.
+        switch (newState) {
+            case Idle:
                 showDisconnectedState(false);
                 break;
-            case 1:
+            case Connecting:
                 showConnectingState();
                 break;
-            case 2:
+            case Connected:
                 // Only a connection the user did not start here shows the connected UI directly. A
                 // user-started connect waits for the ping result and onConnectSuccess instead.
                 if (!connectRequested && !serverPinged) {
@@ -852,7 +848,7 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
                     startTrafficUpdates();
                 }
                 break;
-            case 4:
+            case Stopped:
                 // A failure reported while connecting is ignored; the ping-failure path handles
                 // that case.
                 if (!connecting) {

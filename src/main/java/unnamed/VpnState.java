@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The VPN tunnel's states, in the order that ConnectFragment.onMessage reads their ordinals.
+ * The VPN tunnel's states.
  */
 public enum VpnState {
     Idle, Connecting, Connected, Stopping, Stopped;
