@@ -224,9 +224,9 @@ public final class AnRequest<T extends AnRequest> {
                             List<NodeChildEntity> linesList = (List<NodeChildEntity>) new Gson().fromJson(localLines, type);
 
                             if (linesList != null && !linesList.isEmpty()) {
-                                ArrayList<NodeChildEntity> linesPool2 = LineCache.lines;
-                                linesPool2.clear();
-                                linesPool2.addAll(linesList);
+                                ArrayList<NodeChildEntity> cachedLines = LineCache.lines;
+                                cachedLines.clear();
+                                cachedLines.addAll(linesList);
 
                                 List<Profile> profiles;
                                 try {
@@ -317,18 +317,18 @@ public final class AnRequest<T extends AnRequest> {
                                         AppLogger.instance.warn(e);
                                     }
                                     if (nodesOfPrivate != null) {
-                                        Profile profile2 = null;
+                                        Profile activeProfile = null;
                                         ProfileManager.ExpandedProfile current = Core.currentProfile();
                                         if (current != null) {
-                                            profile2 = current.getMain();
+                                            activeProfile = current.getMain();
                                         }
 
                                         // A stored profile is kept only if some remote node (the
                                         // cached lines) has the same host. All others are deleted.
                                         // The active main profile triggers a service refresh.
-                                        Iterator it3 = nodesOfPrivate.iterator();
-                                        while (it3.hasNext()) {
-                                            Profile storedProfile = (Profile) it3.next();
+                                        Iterator storedIterator = nodesOfPrivate.iterator();
+                                        while (storedIterator.hasNext()) {
+                                            Profile storedProfile = (Profile) storedIterator.next();
                                             String host = storedProfile.getHost();
                                             boolean isNew = true;
                                             Iterator it = linesList.iterator();
@@ -339,7 +339,7 @@ public final class AnRequest<T extends AnRequest> {
                                                 }
                                             }
 
-                                            if (Objects.equals(storedProfile, profile2)) {
+                                            if (Objects.equals(storedProfile, activeProfile)) {
                                                 Core.refreshService();
                                             }
 
@@ -483,12 +483,12 @@ public final class AnRequest<T extends AnRequest> {
                 headers[1] = "form-data; name=\"" + key + "\"";
 
                 // Headers.of trims a copy, then validates it as name/value pairs.
-                okhttp3.Headers headers2 = okhttp3.Headers.of(headers);
+                okhttp3.Headers partHeaders = okhttp3.Headers.of(headers);
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(entry.getValue().contentType, entry.getValue().value);
 
                 // Part bodies define their own type and length, so Part.create rejects these
                 // headers (Content-Type, Content-Length) in the part headers.
-                parts.add(okhttp3.MultipartBody.Part.create(headers2, body));
+                parts.add(okhttp3.MultipartBody.Part.create(partHeaders, body));
             }
 
             for (Map.Entry<String, List<MultipartFile>> filesEntry : multipartFiles.entrySet()) {
