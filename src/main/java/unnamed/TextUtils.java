@@ -11,8 +11,8 @@ public final class TextUtils
         return sb.toString();
     }
     
-    public static StringBuilder buildString(final String s, final long n, final String s2) {
-        return new StringBuilder(s).append(n).append(s2);
+    public static StringBuilder buildString(final String prefix, final long n, final String suffix) {
+        return new StringBuilder(prefix).append(n).append(suffix);
     }
 
     // any non-null value fails the cast
