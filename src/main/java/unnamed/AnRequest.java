@@ -365,7 +365,7 @@ public final class AnRequest<T extends AnRequest> {
                 private byte[] prepareBytesValue(String value) {
                     Pattern hexPattern = HexPatterns.HEX;
                     // A null input skips the hex check and is returned as null.
-                    if (value != null && hexPattern != null ? hexPattern.matcher(value).matches() : false) {
+                    if (value != null && hexPattern != null && hexPattern.matcher(value).matches()) {
                         return HexDecoder.decode(value);
                     }
                     Charset charset = Base64Table.charset;

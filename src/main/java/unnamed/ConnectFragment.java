@@ -630,15 +630,15 @@ public class ConnectFragment extends BaseFragment implements View.OnClickListene
         connectStartTime = System.currentTimeMillis();
 
         Profile selected = ProfileSelector.getSelected();
-        boolean usedClicked = Prefs.getBoolean("smart:clicked", false);
+        boolean smartClicked = Prefs.getBoolean("smart:clicked", false);
         Analytics.setSource("smart");
 
         // The selected profile is used only when one exists and "smart:clicked" is false;
         // otherwise the server is picked automatically.
-        if (selected != null && !usedClicked) {
-            Profile smartNode = ProfileSelector.getSelected();
+        if (selected != null && !smartClicked) {
+            Profile selectedNode = ProfileSelector.getSelected();
 
-            VpnManager.Companion.getInstance().startWithProfile(smartNode);
+            VpnManager.Companion.getInstance().startWithProfile(selectedNode);
         } else {
             VpnManager.Companion.getInstance().startAuto();
         }
